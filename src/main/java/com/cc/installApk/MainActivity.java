@@ -130,8 +130,8 @@ public class MainActivity extends Activity {
 
         new Thread(() -> {
             try {
-                // unZip catches its own errors, so the failure toast appears only when opening the
-                // asset or getting the output path throws.
+                // The failure toast appears when opening the asset, getting the output path or
+                // writing out any entry throws.
                 outOther();
                 handler.post(() -> Toast.makeText(MainActivity.this, "数据安装完成", Toast.LENGTH_SHORT).show());
             } catch (Exception e) {

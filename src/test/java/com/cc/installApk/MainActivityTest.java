@@ -74,6 +74,21 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps 安装文件 and 写出, waits for the progress dialog to go and returns the toast. */
+    private static String install(Activity activity) throws InterruptedException {
+        button(activity, "安装文件").performClick();
+        click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        // The worker posts its toast, then the dismissal, to the main thread.
+        for (long end = System.currentTimeMillis() + 10_000; progress.isShowing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void opensWithInfoTextAndBothButtonsUnderTheAppName() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,17 +134,7 @@ public class MainActivityTest {
         click(ask, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(0, out.list().length);
 
-        button(activity, "安装文件").performClick();
-        click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog);
-        // The worker posts its toast, then the dismissal, to the main thread.
-        for (long end = System.currentTimeMillis() + 10_000; progress.isShowing() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(progress.isShowing());
-        assertEquals("数据安装完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("数据安装完成", install(activity));
         try (ZipInputStream archive = new ZipInputStream(activity.getAssets().open("data"))) {
             for (ZipEntry entry; (entry = archive.getNextEntry()) != null; ) {
                 File file = new File(out, entry.getName());
@@ -140,6 +145,15 @@ public class MainActivityTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void installReportsFailureWhenAnEntryCannotBeWritten() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A plain file where the archive's Mods folder goes: Mods/readme.txt can't be written.
+        assertTrue(new File(activity.getExternalFilesDir(null), "Mods").createNewFile());
+
+        assertEquals("数据安装失败!!!", install(activity));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cc.installApk.utils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -14,7 +15,7 @@ public class ZipUtil {
      * @param zipFileString  zip文件的输入流
      * @param outPathString 输出的文件路径
      */
-    public static  void unZip(InputStream zipFileString, String outPathString) {
+    public static  void unZip(InputStream zipFileString, String outPathString) throws IOException {
         // Closing this stream also closes the input stream passed in.
         try (ZipInputStream zipInputStream = new ZipInputStream(zipFileString)) {
             ZipEntry zipEntry;
@@ -38,8 +39,9 @@ public class ZipUtil {
                 zipInputStream.closeEntry();
             }
         }catch (Exception e){
-            // Any error stops the remaining entries and is only logged. The caller is not told.
+            // Any error stops the remaining entries and is passed on to the caller.
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -50,10 +52,9 @@ public class ZipUtil {
      * @param zipInputStream 输入流
      */
 
-    public static void writeToFile(String filePath, ZipInputStream zipInputStream){
+    public static void writeToFile(String filePath, ZipInputStream zipInputStream) throws IOException {
         // This must not close zipInputStream, because the caller keeps reading later entries from
-        // it. Errors here are swallowed, so a failed entry may leave a partial file while unZip
-        // moves on.
+        // it. Errors here are passed on, so a failed entry stops unZip.
         BufferedOutputStream bufferedOutputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -75,7 +76,7 @@ public class ZipUtil {
                 fileOutputStream.write(buffer, 0, readLen);
             }
         } catch (Exception E) {
-
+            throw E;
         } finally {
             try {
                 if (bufferedOutputStream!=null){
