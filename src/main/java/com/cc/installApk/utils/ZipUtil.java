@@ -12,12 +12,12 @@ public class ZipUtil {
 
     /**
      * 流式解压，不需要占用内存
-     * @param zipFileString  zip文件的输入流
+     * @param zipStream  zip文件的输入流
      * @param outPathString 输出的文件路径
      */
-    public static  void unZip(InputStream zipFileString, String outPathString) throws IOException {
+    public static  void unZip(InputStream zipStream, String outPathString) throws IOException {
         // Closing this stream also closes the input stream passed in.
-        try (ZipInputStream zipInputStream = new ZipInputStream(zipFileString)) {
+        try (ZipInputStream zipInputStream = new ZipInputStream(zipStream)) {
             ZipEntry zipEntry;
             String szName = "";
             // Entry names are appended directly, so "/x/files" plus "a/b.txt" becomes
@@ -75,8 +75,6 @@ public class ZipUtil {
                 // read returns -1 at the end of the current entry, not the end of the archive.
                 fileOutputStream.write(buffer, 0, readLen);
             }
-        } catch (Exception E) {
-            throw E;
         } finally {
             try {
                 if (bufferedOutputStream!=null){
