@@ -64,27 +64,27 @@ public class MainActivity extends Activity {
         rootView.addView(installButton);
         rootView.addView(startButton);
         // 设置按钮居中
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) infoText.getLayoutParams();
-        layoutParams.weight = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams infoTextParams = (LinearLayout.LayoutParams) infoText.getLayoutParams();
+        infoTextParams.weight = LinearLayout.LayoutParams.WRAP_CONTENT;
+        infoTextParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        infoTextParams.gravity = Gravity.CENTER;
         // Margin values are in pixels, not dp.
-        layoutParams.setMargins(0,100, 0, 0);
-        infoText.setLayoutParams(layoutParams);
+        infoTextParams.setMargins(0,100, 0, 0);
+        infoText.setLayoutParams(infoTextParams);
 
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) installButton.getLayoutParams();
-        layoutParams2.weight = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams2.gravity = Gravity.CENTER;
-        layoutParams2.setMargins(0, 200, 0, 0);
-        installButton.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams installButtonParams = (LinearLayout.LayoutParams) installButton.getLayoutParams();
+        installButtonParams.weight = LinearLayout.LayoutParams.WRAP_CONTENT;
+        installButtonParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        installButtonParams.gravity = Gravity.CENTER;
+        installButtonParams.setMargins(0, 200, 0, 0);
+        installButton.setLayoutParams(installButtonParams);
 
-        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) startButton.getLayoutParams();
-        layoutParams3.weight = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams3.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams3.gravity = Gravity.CENTER;
-        layoutParams3.setMargins(0,100, 0, 0);
-        startButton.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams startButtonParams = (LinearLayout.LayoutParams) startButton.getLayoutParams();
+        startButtonParams.weight = LinearLayout.LayoutParams.WRAP_CONTENT;
+        startButtonParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        startButtonParams.gravity = Gravity.CENTER;
+        startButtonParams.setMargins(0,100, 0, 0);
+        startButton.setLayoutParams(startButtonParams);
         return rootView;
     }
 
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
             AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
             dialog.setTitle("写出文件");
             dialog.setMessage("是否进行文件写出操作?");
-            dialog.setPositiveButton("写出", (dialog1, which) -> {
+            dialog.setPositiveButton("写出", (dialogInterface, which) -> {
                 moveNsp();
             });
             dialog.setNeutralButton("取消", null);
